@@ -1,0 +1,14 @@
+package ballerina.tcp._1.frames;
+
+/**
+ * Saved locals of Client.readBytes while its strand is suspended.
+ */
+public class $frame$Client_readBytes {
+
+    public Object _1;
+    public Object $_ret_jobject_var_$;
+    public int state;
+    public int functionInvocation;
+    public String yieldLocation;
+    public String yieldStatus;
+}
