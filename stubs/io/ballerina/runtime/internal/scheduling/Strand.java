@@ -22,6 +22,7 @@ public class Strand {
     public BError panic;
     public Object returnValue;
     private boolean yielded;
+    private boolean completed;
 
     public boolean isBlockedOnExtern() {
         return blockedOnExtern;
@@ -29,5 +30,26 @@ public class Strand {
 
     public boolean isYielded() {
         return yielded;
+    }
+
+    /** Suspends the strand on a native call, whose outcome comes later through complete. */
+    public void yieldOnExtern() {
+        yielded = true;
+        blockedOnExtern = true;
+    }
+
+    public synchronized void complete(Object outcome) {
+        returnValue = outcome;
+        completed = true;
+        notifyAll();
+    }
+
+    /** Waits for the outcome of the native call that the strand yielded on; the host then re-enters the call. */
+    public synchronized void awaitResume() throws InterruptedException {
+        while (!completed) {
+            wait();
+        }
+        completed = false;
+        yielded = false;
     }
 }

@@ -11,7 +11,7 @@ public class ArrayValue implements BArray {
     private final boolean readOnly;
 
     public ArrayValue(byte[] bytes, boolean readOnly) {
-        this.bytes = bytes.clone();
+        this.bytes = bytes;
         this.readOnly = readOnly;
     }
 
