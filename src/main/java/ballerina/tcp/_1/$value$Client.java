@@ -59,10 +59,10 @@ public class $value$Client extends AbstractObjectValue implements BObject {
             // resumptions pop in reverse order of saving.
             --strand.resumeIndex;
             $frame$Client_writeBytes frame = ($frame$Client_writeBytes) strand.frames.pop();
-            result = frame._1;
-            data = frame._2;
-            array = frame.$_param_jobject_var0_$;
-            externResult = frame.$_ret_jobject_var_$;
+            result = frame.result;
+            data = frame.data;
+            array = frame.array;
+            externResult = frame.externResult;
             state = frame.state;
             invocation = frame.functionInvocation;
         }
@@ -153,10 +153,10 @@ public class $value$Client extends AbstractObjectValue implements BObject {
                 // The frame fields mirror the locals restored at entry. The index increment is
                 // what makes the next entry pop this frame.
                 $frame$Client_writeBytes frame = new $frame$Client_writeBytes();
-                frame._1 = result;
-                frame._2 = data;
-                frame.$_param_jobject_var0_$ = array;
-                frame.$_ret_jobject_var_$ = externResult;
+                frame.result = result;
+                frame.data = data;
+                frame.array = array;
+                frame.externResult = externResult;
                 frame.state = state;
                 frame.functionInvocation = invocation;
                 frame.yieldLocation = yieldLocation;
@@ -186,8 +186,8 @@ public class $value$Client extends AbstractObjectValue implements BObject {
         } else {
             --strand.resumeIndex;
             $frame$Client_readBytes frame = ($frame$Client_readBytes) strand.frames.pop();
-            result = frame._1;
-            externResult = frame.$_ret_jobject_var_$;
+            result = frame.result;
+            externResult = frame.externResult;
             state = frame.state;
             invocation = frame.functionInvocation;
         }
@@ -252,8 +252,8 @@ public class $value$Client extends AbstractObjectValue implements BObject {
                     return result;
                 }
                 $frame$Client_readBytes frame = new $frame$Client_readBytes();
-                frame._1 = result;
-                frame.$_ret_jobject_var_$ = externResult;
+                frame.result = result;
+                frame.externResult = externResult;
                 frame.state = state;
                 frame.functionInvocation = invocation;
                 frame.yieldLocation = yieldLocation;
@@ -282,8 +282,8 @@ public class $value$Client extends AbstractObjectValue implements BObject {
         } else {
             --strand.resumeIndex;
             $frame$Client_close frame = ($frame$Client_close) strand.frames.pop();
-            result = frame._1;
-            externResult = frame.$_ret_jobject_var_$;
+            result = frame.result;
+            externResult = frame.externResult;
             state = frame.state;
             invocation = frame.functionInvocation;
         }
@@ -344,8 +344,8 @@ public class $value$Client extends AbstractObjectValue implements BObject {
                     return result;
                 }
                 $frame$Client_close frame = new $frame$Client_close();
-                frame._1 = result;
-                frame.$_ret_jobject_var_$ = externResult;
+                frame.result = result;
+                frame.externResult = externResult;
                 frame.state = state;
                 frame.functionInvocation = invocation;
                 frame.yieldLocation = yieldLocation;
@@ -378,14 +378,14 @@ public class $value$Client extends AbstractObjectValue implements BObject {
         } else {
             --strand.resumeIndex;
             $frame$Client_externInit frame = ($frame$Client_externInit) strand.frames.pop();
-            result = frame._1;
-            host = frame._2;
-            remotePort = frame._3;
-            config = frame._4;
-            hostValue = frame.$_param_jobject_var0_$;
-            port = frame.$_param_jobject_var1_$;
-            configMap = frame.$_param_jobject_var2_$;
-            externResult = frame.$_ret_jobject_var_$;
+            result = frame.result;
+            host = frame.host;
+            remotePort = frame.remotePort;
+            config = frame.config;
+            hostValue = frame.hostValue;
+            port = frame.port;
+            configMap = frame.configMap;
+            externResult = frame.externResult;
             state = frame.state;
             invocation = frame.functionInvocation;
         }
@@ -456,14 +456,14 @@ public class $value$Client extends AbstractObjectValue implements BObject {
                     return result;
                 }
                 $frame$Client_externInit frame = new $frame$Client_externInit();
-                frame._1 = result;
-                frame._2 = host;
-                frame._3 = remotePort;
-                frame._4 = config;
-                frame.$_param_jobject_var0_$ = hostValue;
-                frame.$_param_jobject_var1_$ = port;
-                frame.$_param_jobject_var2_$ = configMap;
-                frame.$_ret_jobject_var_$ = externResult;
+                frame.result = result;
+                frame.host = host;
+                frame.remotePort = remotePort;
+                frame.config = config;
+                frame.hostValue = hostValue;
+                frame.port = port;
+                frame.configMap = configMap;
+                frame.externResult = externResult;
                 frame.state = state;
                 frame.functionInvocation = invocation;
                 frame.yieldLocation = yieldLocation;
@@ -494,13 +494,13 @@ public class $value$Client extends AbstractObjectValue implements BObject {
         } else {
             --strand.resumeIndex;
             $frame$Client_$init$ frame = ($frame$Client_$init$) strand.frames.pop();
-            result = frame._1;
-            host = frame._2;
-            remotePort = frame._3;
-            config = frame._4;
-            hostValue = frame._5;
-            portValue = frame._7;
-            configValue = frame._9;
+            result = frame.result;
+            host = frame.host;
+            remotePort = frame.remotePort;
+            config = frame.config;
+            hostValue = frame.hostValue;
+            portValue = frame.portValue;
+            configValue = frame.configValue;
             state = frame.state;
             invocation = frame.functionInvocation;
         }
@@ -532,13 +532,13 @@ public class $value$Client extends AbstractObjectValue implements BObject {
                     // Unknown states also save a frame.
                     default:
                         $frame$Client_$init$ frame = new $frame$Client_$init$();
-                        frame._1 = result;
-                        frame._2 = host;
-                        frame._3 = remotePort;
-                        frame._4 = config;
-                        frame._5 = hostValue;
-                        frame._7 = portValue;
-                        frame._9 = configValue;
+                        frame.result = result;
+                        frame.host = host;
+                        frame.remotePort = remotePort;
+                        frame.config = config;
+                        frame.hostValue = hostValue;
+                        frame.portValue = portValue;
+                        frame.configValue = configValue;
                         frame.state = state;
                         frame.functionInvocation = invocation;
                         frame.yieldLocation = yieldLocation;
@@ -577,13 +577,13 @@ public class $value$Client extends AbstractObjectValue implements BObject {
         } else {
             --strand.resumeIndex;
             $frame$Client_init frame = ($frame$Client_init) strand.frames.pop();
-            result = frame._1;
-            host = frame._2;
-            remotePort = frame._3;
-            config = frame._4;
-            hostValue = frame._5;
-            portValue = frame._7;
-            configValue = frame._9;
+            result = frame.result;
+            host = frame.host;
+            remotePort = frame.remotePort;
+            config = frame.config;
+            hostValue = frame.hostValue;
+            portValue = frame.portValue;
+            configValue = frame.configValue;
             state = frame.state;
             invocation = frame.functionInvocation;
         }
@@ -614,13 +614,13 @@ public class $value$Client extends AbstractObjectValue implements BObject {
                     // loop with the current result.
                     default:
                         $frame$Client_init frame = new $frame$Client_init();
-                        frame._1 = result;
-                        frame._2 = host;
-                        frame._3 = remotePort;
-                        frame._4 = config;
-                        frame._5 = hostValue;
-                        frame._7 = portValue;
-                        frame._9 = configValue;
+                        frame.result = result;
+                        frame.host = host;
+                        frame.remotePort = remotePort;
+                        frame.config = config;
+                        frame.hostValue = hostValue;
+                        frame.portValue = portValue;
+                        frame.configValue = configValue;
                         frame.state = state;
                         frame.functionInvocation = invocation;
                         frame.yieldLocation = yieldLocation;

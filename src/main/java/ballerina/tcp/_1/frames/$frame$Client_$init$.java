@@ -8,13 +8,13 @@ import io.ballerina.runtime.internal.values.MapValue;
  */
 public class $frame$Client_$init$ {
 
-    public Object _1;
-    public BString _2;
-    public long _3;
-    public MapValue _4;
-    public BString _5;
-    public long _7;
-    public MapValue _9;
+    public Object result;
+    public BString host;
+    public long remotePort;
+    public MapValue config;
+    public BString hostValue;
+    public long portValue;
+    public MapValue configValue;
     public int state;
     public int functionInvocation;
     public String yieldLocation;

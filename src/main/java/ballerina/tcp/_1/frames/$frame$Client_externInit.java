@@ -9,14 +9,14 @@ import io.ballerina.runtime.internal.values.MapValue;
  */
 public class $frame$Client_externInit {
 
-    public Object _1;
-    public BString _2;
-    public long _3;
-    public MapValue _4;
-    public BString $_param_jobject_var0_$;
-    public int $_param_jobject_var1_$;
-    public BMap $_param_jobject_var2_$;
-    public Object $_ret_jobject_var_$;
+    public Object result;
+    public BString host;
+    public long remotePort;
+    public MapValue config;
+    public BString hostValue;
+    public int port;
+    public BMap configMap;
+    public Object externResult;
     public int state;
     public int functionInvocation;
     public String yieldLocation;

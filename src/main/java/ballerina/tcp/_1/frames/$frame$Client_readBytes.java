@@ -5,8 +5,8 @@ package ballerina.tcp._1.frames;
  */
 public class $frame$Client_readBytes {
 
-    public Object _1;
-    public Object $_ret_jobject_var_$;
+    public Object result;
+    public Object externResult;
     public int state;
     public int functionInvocation;
     public String yieldLocation;

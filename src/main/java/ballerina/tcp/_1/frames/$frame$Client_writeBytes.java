@@ -8,10 +8,10 @@ import io.ballerina.runtime.internal.values.ArrayValue;
  */
 public class $frame$Client_writeBytes {
 
-    public Object _1;
-    public ArrayValue _2;
-    public BArray $_param_jobject_var0_$;
-    public Object $_ret_jobject_var_$;
+    public Object result;
+    public ArrayValue data;
+    public BArray array;
+    public Object externResult;
     public int state;
     public int functionInvocation;
     public String yieldLocation;
