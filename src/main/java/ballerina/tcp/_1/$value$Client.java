@@ -85,7 +85,7 @@ public class $value$Client extends AbstractObjectValue implements BObject {
                             case 0:
                                 // The argument is converted only on first entry. A resumed call
                                 // gets the array back from its frame.
-                                array = (BArray) data;
+                                array = data;
                                 break;
                             case 1:
                                 break;
@@ -405,7 +405,7 @@ public class $value$Client extends AbstractObjectValue implements BObject {
                                 port = (int) remotePort;
                                 // Conversion happens only in state 0. A resumed call takes
                                 // hostValue, port and configMap from its frame.
-                                configMap = (BMap) config;
+                                configMap = config;
                                 break;
                             case 1:
                                 break;
